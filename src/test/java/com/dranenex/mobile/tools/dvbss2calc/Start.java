@@ -1,0 +1,195 @@
+package com.dranenex.mobile.tools.dvbss2calc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.dranenex.mobile.tools.dvbss2calc.models.CalcMetaData;
+import com.dranenex.mobile.tools.dvbss2calc.ui.DvbBasicForm;
+import com.dranenex.mobile.tools.dvbss2calc.ui.DvbCalcForm;
+import com.dranenex.mobile.tools.dvbss2calc.ui.FormsTabWidget;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Starts the app under Robolectric from the manifest's launcher intent (README: start command), and
+ * prints what the screen shows. Its host part does what Robolectric's TabHost shadow leaves undone:
+ * like Android's LocalActivityManager, it starts the current tab's form from its spec's intent and
+ * hands it to the tab activity. The tests start the app through it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	public ActivityController<FormsTabWidget> home;
+	public ActivityController<? extends DvbCalcForm> tab;
+
+	/** Starts the app as on a fresh process: FormsTabWidget with its first tab's form. */
+	@SuppressWarnings("unchecked")
+	public static Start launch() throws Exception {
+		// A new process holds no meta data yet.
+		setStatic(CalcMetaData.class, "instance");
+		setStatic(DvbBasicForm.class, "metadata");
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<FormsTabWidget> main = (Class<FormsTabWidget>) Class.forName(launcher.getComponent().getClassName());
+		Start s = new Start();
+		s.home = Robolectric.buildActivity(main, launcher).create().start().postCreate(null);
+		s.startTabContent();
+		s.home.resume().visible();
+		s.waitForForm();
+		return s;
+	}
+
+	public FormsTabWidget home() {
+		return home.get();
+	}
+
+	public DvbCalcForm form() {
+		return tab.get();
+	}
+
+	public TabHost tabHost() {
+		return home().getTabHost();
+	}
+
+	/** The tabs' labels, in order. */
+	public List<String> tabLabels() {
+		List<String> labels = new ArrayList<String>();
+		List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadowOf(tabHost()), "tabSpecs");
+		for (TabHost.TabSpec spec : specs) {
+			labels.add(shadowOf(spec).getIndicatorLabel());
+		}
+		return labels;
+	}
+
+	/** Switches to another tab, starting its form, as a user's tap on the tab does. */
+	public void switchTab(int index) {
+		tab.pause();
+		tabHost().setCurrentTab(index);
+		startTabContent();
+		waitForForm();
+	}
+
+	/** Back in FormsTabWidget after another activity: the tab's form and the tab activity resume. */
+	public void returnHome() {
+		home.pause();
+		tab.pause();
+		tab.resume();
+		home.resume();
+		idle();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startTabContent() {
+		Intent content = shadowOf(shadowOf(tabHost()).getCurrentTabSpec()).getContentAsIntent();
+		Class<? extends DvbCalcForm> form = (Class<? extends DvbCalcForm>) forComponent(content);
+		tab = Robolectric.buildActivity(form, content).setup();
+		((ShadowActivityGroup) Shadow.extract(home())).setCurrentActivity(tab.get());
+	}
+
+	private static Class<?> forComponent(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The form's setup runs once the meta data has loaded in the background. */
+	private void waitForForm() {
+		waitFor(() -> form().getCalculator() != null);
+		idle();
+	}
+
+	/** Runs the main looper, letting views lay out and posted work run. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	public static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			idle();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		if (!done.getAsBoolean()) {
+			throw new AssertionError("timed out");
+		}
+	}
+
+	/** The latest alert shown, progress dialogs aside. */
+	public static AlertDialog latestAlert() {
+		AlertDialog found = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && !(d instanceof ProgressDialog)) {
+				found = (AlertDialog) d;
+			}
+		}
+		return found;
+	}
+
+	/** The activity that the given one started last, built and shown. */
+	public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !expected.equals(forComponent(intent))) {
+			throw new AssertionError("did not start " + expected.getSimpleName() + ": " + intent);
+		}
+		return Robolectric.buildActivity(expected, intent).setup();
+	}
+
+	private static void setStatic(Class<?> cls, String name) throws Exception {
+		Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	@Test
+	public void start() throws Exception {
+		Start s = launch();
+		AlertDialog licence = latestAlert();
+		if (licence != null && licence.isShowing()) {
+			System.out.println("[Dialog] " + ((ShadowAlertDialog) Shadow.extract(licence)).getMessage());
+		}
+		System.out.println("[Tabs] " + s.tabLabels());
+		System.out.println("[" + s.tabHost().getCurrentTabTag() + "] " + s.form().getClass().getSimpleName());
+		for (int id : new int[] { R.id.symbolRate, R.id.infoRate, R.id.allocBw }) {
+			TextView field = s.form().findViewById(id);
+			System.out.println("  " + field.getHint() + ": " + field.getText());
+		}
+		Spinner modcods = s.form().findViewById(R.id.dvbsModcods);
+		System.out.print("  MODCODs:");
+		for (int i = 0; i < modcods.getCount(); i++) {
+			System.out.print((i == modcods.getSelectedItemPosition() ? " [" : " ") + modcods.getItemAtPosition(i)
+					+ (i == modcods.getSelectedItemPosition() ? "]" : ""));
+		}
+		System.out.println();
+	}
+}
