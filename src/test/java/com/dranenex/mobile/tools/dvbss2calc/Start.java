@@ -8,7 +8,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -21,7 +25,9 @@ import com.dranenex.mobile.tools.dvbss2calc.ui.FormsTabWidget;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -102,6 +108,59 @@ public class Start {
 		tab.resume();
 		home.resume();
 		idle();
+	}
+
+	/** Types into a form's field, as a user does after tapping it. */
+	public void type(int fieldId, String text) {
+		TextView field = form().findViewById(fieldId);
+		field.requestFocus();
+		field.setText(text);
+		idle();
+	}
+
+	public String text(int viewId) {
+		return ((TextView) form().findViewById(viewId)).getText().toString();
+	}
+
+	public void selectModcod(String label) {
+		Spinner modcods = form().findViewById(R.id.dvbsModcods);
+		for (int i = 0; i < modcods.getCount(); i++) {
+			if (modcods.getItemAtPosition(i).toString().equals(label)) {
+				modcods.setSelection(i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no modcod " + label);
+	}
+
+	/** Expands the advanced results' groups and reads each row as shown: name to value. */
+	public Map<String, String> results() {
+		ExpandableListView list = form().findViewById(R.id.advancedResults);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		Map<String, String> rows = new LinkedHashMap<String, String>();
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			list.expandGroup(g);
+			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+				View row = adapter.getChildView(g, c, false, null, list);
+				rows.put(((TextView) row.findViewById(R.id.resultLabel)).getText().toString(),
+						((TextView) row.findViewById(R.id.resultVal)).getText().toString());
+			}
+		}
+		return rows;
+	}
+
+	/** Settings as SettingsPage saves them for the current tab's standard; the form reloads them on return. */
+	public void saveSettings(Map<String, ?> values) {
+		SharedPreferences.Editor ed = form().getSharedPreferences(
+				tabHost().getCurrentTab() == 0 ? "dvbs2Settings" : "dvbsSettings", Context.MODE_PRIVATE).edit();
+		for (Map.Entry<String, ?> e : values.entrySet()) {
+			if (e.getValue() instanceof Integer) ed.putInt(e.getKey(), (Integer) e.getValue());
+			else if (e.getValue() instanceof Boolean) ed.putBoolean(e.getKey(), (Boolean) e.getValue());
+			else ed.putString(e.getKey(), (String) e.getValue());
+		}
+		ed.commit();
+		returnHome();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -3,6 +3,8 @@ package com.dranenex.mobile.tools.dvbss2calc.models;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dranenex.mobile.tools.dvbss2calc.ui.SettingsPage;
+
 /**
  * The calculator settings. This object wraps the
  * stored preferences with convenient methods for getting the values 
@@ -78,7 +80,7 @@ public abstract class CalcSettings {
 	
 	/**
 	 * Needs CalcMetaData already loaded, because getInstance() returns null before that. Defaults:
-	 * encapsulation 0, model "AZ410", transponder bandwidth 3000, roll-off index 0.
+	 * encapsulation 0, model "AZ410", transponder bandwidth 33000, roll-off index 0.
 	 */
 	public void loadSettings(Context ctx, ModulationStd modStd) {
 		CalcMetaData metaStore = CalcMetaData.getInstance();
@@ -86,7 +88,7 @@ public abstract class CalcSettings {
         encap = modStd.getEncapsulations(prefs.getInt("encapsulation", 0));
         carrierType = prefs.getInt("carrierType", 0);
         device = metaStore.getProductsStore().getDevice(prefs.getString("productModel", "AZ410"));
-        transponderBandwidth = prefs.getFloat("transBw", 3e3f);
+        transponderBandwidth = prefs.getFloat("transBw", SettingsPage.DEFAULT_TRANSPONDER_BW);
         rollOffFactor = mapRollOffFactor(prefs.getInt("rollOffFactor", 0));
 
 	}

@@ -24,7 +24,7 @@ public class SettingsPage extends DvbBasicForm {
 	/**
 	 * Default transponder bandwidth
 	 */
-	private static final float DEFAULT_TRANSPONDER_BW = 33000;
+	public static final float DEFAULT_TRANSPONDER_BW = 33000;
 
 	/**
 	 * Shared preference file name for DVB-S settings
