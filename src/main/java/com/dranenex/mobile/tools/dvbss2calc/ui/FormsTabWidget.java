@@ -104,6 +104,7 @@ public class FormsTabWidget extends TabActivity {
 								
 								//dismiss license dialog!
 								dlg.dismiss();
+								checkUserRegistration();
 							}
 
 						})
@@ -176,6 +177,8 @@ public class FormsTabWidget extends TabActivity {
 			//start now the dialog 
 			Dialog dlg = createLicenseAgreementDialog();
 			dlg.show();
+		} else {
+			checkUserRegistration();
 		}
 		
     }

@@ -127,7 +127,9 @@ public class RegisterForm extends Activity {
 				String query = URLEncodedUtils.format(params, "UTF-8");
 				
 				//build remote URI
-				URI uri = URIUtils.createURI("http", "www.sat-vendor.example", -1, "/mobile/dvbscalc/register", query, null);
+				// the system properties dvbscalc.register.host and .port may point it at another server
+				URI uri = URIUtils.createURI("http", System.getProperty("dvbscalc.register.host", "www.sat-vendor.example"),
+						Integer.getInteger("dvbscalc.register.port", -1), "/mobile/dvbscalc/register", query, null);
 
 				HttpGet request = new HttpGet(uri);
 				System.err.println(request.getURI());
