@@ -21,8 +21,8 @@ import com.dranenex.mobile.tools.dvbss2calc.models.CalcMetaData;
 import com.dranenex.mobile.tools.dvbss2calc.ui.DvbBasicForm;
 import com.dranenex.mobile.tools.dvbss2calc.ui.DvbCalcForm;
 import com.dranenex.mobile.tools.dvbss2calc.ui.FormsTabWidget;
+import com.dranenex.mobile.tools.dvbss2calc.ui.SettingsPage;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -58,11 +58,11 @@ public class Start {
 	@SuppressWarnings("unchecked")
 	public static Start launch() throws Exception {
 		// A new process holds no meta data yet.
-		setStatic(CalcMetaData.class, "instance");
-		setStatic(DvbBasicForm.class, "metadata");
+		ReflectionHelpers.setStaticField(CalcMetaData.class, "instance", null);
+		ReflectionHelpers.setStaticField(DvbBasicForm.class, "metadata", null);
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Class<FormsTabWidget> main = (Class<FormsTabWidget>) Class.forName(launcher.getComponent().getClassName());
+		Class<FormsTabWidget> main = (Class<FormsTabWidget>) forComponent(launcher);
 		Start s = new Start();
 		s.home = Robolectric.buildActivity(main, launcher).create().start().postCreate(null);
 		s.startTabContent();
@@ -152,11 +152,10 @@ public class Start {
 
 	/** Settings as SettingsPage saves them for the current tab's standard; the form reloads them on return. */
 	public void saveSettings(Map<String, ?> values) {
-		SharedPreferences.Editor ed = form().getSharedPreferences(
-				tabHost().getCurrentTab() == 0 ? "dvbs2Settings" : "dvbsSettings", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor ed = form().getSharedPreferences(tabHost().getCurrentTab() == 0
+				? SettingsPage.DVBS2_SETTINGS_PREF_NAME : SettingsPage.DVBS_SETTINGS_PREF_NAME, Context.MODE_PRIVATE).edit();
 		for (Map.Entry<String, ?> e : values.entrySet()) {
 			if (e.getValue() instanceof Integer) ed.putInt(e.getKey(), (Integer) e.getValue());
-			else if (e.getValue() instanceof Boolean) ed.putBoolean(e.getKey(), (Boolean) e.getValue());
 			else ed.putString(e.getKey(), (String) e.getValue());
 		}
 		ed.commit();
@@ -222,12 +221,6 @@ public class Start {
 			throw new AssertionError("did not start " + expected.getSimpleName() + ": " + intent);
 		}
 		return Robolectric.buildActivity(expected, intent).setup();
-	}
-
-	private static void setStatic(Class<?> cls, String name) throws Exception {
-		Field f = cls.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 
 	@Test

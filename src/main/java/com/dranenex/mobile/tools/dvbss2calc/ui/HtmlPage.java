@@ -17,7 +17,7 @@ public class HtmlPage extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webpage);
-		int page = getIntent().getIntExtra("page", R.raw.help);
+		int page = getIntent().getIntExtra("page", 0);
 		String html = new Scanner(getResources().openRawResource(page), "UTF-8").useDelimiter("\\A").next();
 		((WebView) findViewById(R.id.webView)).loadData(html, "text/html", "utf-8");
 	}
