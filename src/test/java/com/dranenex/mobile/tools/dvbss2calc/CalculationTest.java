@@ -39,7 +39,7 @@ public class CalculationTest {
 		app.selectModcod("QPSK 3/4");
 		app.type(R.id.symbolRate, "27500");
 		// Es/No: HI threshold 7.81 dB plus the modcod's 0.3 dB degradation.
-		assertEquals("27500 | 38,016 | 33,000 | 8.11", fields(app));
+		assertEquals("27500 | 38,016 | 37,125 | 8.11", fields(app)); // 35 % roll-off
 		Map<String, String> rows = app.results();
 		assertEquals("1.085 n/k", rows.get("R/S Code"));
 		assertEquals("4", rows.get("Modulation M-PSK"));

@@ -114,15 +114,28 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void dvbSPageHidesTheDvbS2OnlyRows() throws Exception {
+	public void dvbSPageOffersOnlyDvbSChoicesAndKeepsABlankBandwidth() throws Exception {
 		Start app = Start.launch();
 		app.switchTab(1);
+		app.saveSettings(Map.of("rollOffFactor", 2)); // 35 %, saved from the three-item list
 		SettingsPage page = openSettings(app);
 		assertEquals("DVB-S Settings", page.getTitle().toString());
 		assertEquals(Arrays.asList("AZ410", "AZ510", "EN301210"), items(spinner(page, R.id.dvbsProducts)));
 		assertEquals(Arrays.asList("None", "MPE", "ULE"), items(spinner(page, R.id.ipEncapsulation)));
 		assertEquals(View.GONE, page.findViewById(R.id.fecFrameTypeRow).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.pilotsInsertionRow).getVisibility());
+		assertEquals(Arrays.asList("35 %"), items(spinner(page, R.id.rollOffFactor)));
+
+		// A cleared bandwidth keeps the stored one; the other settings are still saved.
+		spinner(page, R.id.ipEncapsulation).setSelection(1); // MPE, 5 %
+		((EditText) page.findViewById(R.id.transponderBw)).setText("");
+		back(app, page);
+		app.selectModcod("QPSK 1/2");
+		app.type(R.id.symbolRate, "20000");
+		Map<String, String> rows = app.results();
+		assertEquals("5.0%", rows.get("Encapsulation Overhead"));
+		assertEquals("1.35", rows.get("1 + Roll-Off Factor"));
+		assertEquals("33000.0", ((EditText) openSettings(app).findViewById(R.id.transponderBw)).getText().toString());
 	}
 
 	@Test

@@ -68,8 +68,7 @@ public class CalcMetaData extends JSONObject {
 	protected static void loadMeta(Context ctx) {
 		// Exceptions are only printed and never rethrown, so callers learn of a failure only
 		// through getInstance().
-		try {
-			InputStream is = ctx.getResources().openRawResource(R.raw.meta);
+		try (InputStream is = ctx.getResources().openRawResource(R.raw.meta)) {
 			byte[] buffer = new byte[is.available()];
 			while (is.read(buffer) != -1);
 			// Bytes are decoded with the platform default charset.

@@ -23,7 +23,7 @@ public abstract class CalcSettings {
 	
 	/**
 	 * The "rollOffFactor" preference stores an index into this array: 0 is 0.2, 1 is 0.25, 2 is
-	 * 0.35.
+	 * 0.35. DVB-S offers 0.35 alone, so its index is not read.
 	 */
 	float[] rollOffFactors = {0.2f, 0.25f, 0.35f};
 
@@ -71,10 +71,10 @@ public abstract class CalcSettings {
 	}
 	
 	/**
-	 * Any idx outside 0 to 2 throws ArrayIndexOutOfBoundsException.
+	 * For DVB-S, always 0.35. Otherwise any idx outside 0 to 2 throws ArrayIndexOutOfBoundsException.
 	 */
 	protected float mapRollOffFactor (int idx) {
-		return rollOffFactors[idx];
+		return modStd.isDvbS() ? rollOffFactors[2] : rollOffFactors[idx];
 	}
 	
 	

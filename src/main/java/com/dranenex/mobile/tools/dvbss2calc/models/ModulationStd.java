@@ -22,7 +22,7 @@ public class ModulationStd extends JSONObject {
 	public static int MOD_STD_DVB_S = 0;
 	public static int MOD_STD_DVB_S_2 = 1;	
 	public static String[] MOD_STDS_LIST = {"dvbs","dvbs2"};
-	private static final String[] DVB_S_ROLL_OFF_FACTORS = {"20 %", "25 %", "35 %"};
+	private static final String[] DVB_S_ROLL_OFF_FACTORS = {"35 %"};
 	private  static final String[] DVB_S2_ROLL_OFF_FACTORS = {"20 %", "25 %", "35 %"};
 	private String id;
 	private String name;

@@ -9,8 +9,6 @@ import com.dranenex.mobile.tools.dvbss2calc.models.ModulationStd;
 
 public class DvbSForm extends DvbCalcForm implements ResultsListener {
 
-	int modulationStdId;
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		modulationStdId = ModulationStd.MOD_STD_DVB_S;

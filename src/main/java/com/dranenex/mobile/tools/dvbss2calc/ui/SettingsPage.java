@@ -176,7 +176,8 @@ public class SettingsPage extends DvbBasicForm {
 		productsSpinner.setSelection(sp.getInt("product", 0));
 		carrierTypesSpinner.setSelection(sp.getInt("carrierType", 0));
 		encapsulationsSpinner.setSelection(sp.getInt("encapsulation", 0));
-		rollOffFactorsSpinner.setSelection(sp.getInt("rollOffFactor", 0));
+		// DVB-S offers one roll-off, so an index saved from a longer list is not read.
+		rollOffFactorsSpinner.setSelection(modStd.isDvbS() ? 0 : sp.getInt("rollOffFactor", 0));
 		// With no saved value, this shows "33000.0".
 		transponderBandwidthEditText.setText(String.valueOf(sp.getFloat("transBw", DEFAULT_TRANSPONDER_BW)));
 	}
@@ -214,9 +215,11 @@ public class SettingsPage extends DvbBasicForm {
 		// The model string is stored beside the position, for readers that need the product
 		// without the adapter.
 		ed.putString("productModel", ((Device) productsSpinner.getSelectedItem()).getModel());
-		// Empty or non-numeric text makes parseFloat throw before commit(), so none of the
-		// settings are written.
-		ed.putFloat("transBw", Float.parseFloat(transponderBandwidthEditText.getText().toString()));
+		// Empty or non-numeric text keeps the stored bandwidth; the other settings are still written.
+		try {
+			ed.putFloat("transBw", Float.parseFloat(transponderBandwidthEditText.getText().toString()));
+		} catch (NumberFormatException e) {
+		}
 		ed.putInt("rollOffFactor", rollOffFactorsSpinner.getSelectedItemPosition());
 	}
 
