@@ -13,13 +13,13 @@ public abstract class CalcResultsGroup extends ArrayList<CalcResult> implements 
 
 	private static final long serialVersionUID = -8603214337308221284L;
 	protected String name;
-	protected BasicCalculator calcualtor;
+	protected BasicCalculator calculator;
 	private boolean active = false;
 	
 	public CalcResultsGroup(String name, BasicCalculator calculator) {
 		super();
 		setName(name);
-		setCalcualtor(calculator);
+		setCalculator(calculator);
 	}
 
 	public boolean isActive() {
@@ -31,19 +31,19 @@ public abstract class CalcResultsGroup extends ArrayList<CalcResult> implements 
 	}
 
 	
-	public BasicCalculator getCalcualtor() {
-		return calcualtor;
+	public BasicCalculator getCalculator() {
+		return calculator;
 	}
 
-	public void setCalcualtor(BasicCalculator calcualtor) {
+	public void setCalculator(BasicCalculator calculator) {
 		// Moves the listener from the old calculator to the new one. Passing the same calculator
 		// does nothing, so it is never registered twice.
-		if (this.calcualtor != calcualtor){
-			if (this.calcualtor != null){
-				this.calcualtor.removeResultsListener(this);
+		if (this.calculator != calculator){
+			if (this.calculator != null){
+				this.calculator.removeResultsListener(this);
 			}
-			this.calcualtor = calcualtor;
-			this.calcualtor.addResultsListener(this);
+			this.calculator = calculator;
+			this.calculator.addResultsListener(this);
 		}
 	}
 
@@ -76,7 +76,7 @@ public abstract class CalcResultsGroup extends ArrayList<CalcResult> implements 
 	 */
 	public void wakeup(){
 		setActive(true);
-		onResults(calcualtor);
+		onResults(calculator);
 	}
 	
 	
