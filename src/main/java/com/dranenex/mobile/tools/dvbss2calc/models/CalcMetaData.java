@@ -111,8 +111,8 @@ public class CalcMetaData extends JSONObject {
 	/**
 	 * The index must be below MOD_STDS_LIST.length, or ArrayIndexOutOfBoundsException is thrown.
 	 */
-	public ModulationStd getModulationStd(int ModulationStdId) {
-		return modulationStds[ModulationStdId];
+	public ModulationStd getModulationStd(int modulationStdId) {
+		return modulationStds[modulationStdId];
 	}
 	
 	

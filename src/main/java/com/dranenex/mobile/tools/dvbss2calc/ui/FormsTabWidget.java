@@ -171,9 +171,9 @@ public class FormsTabWidget extends TabActivity {
      */
     public void checkLicenseAgreement() {
 		SharedPreferences prefs = getSharedPreferences("dvbscalc", MODE_PRIVATE);
-		boolean LicenseAccepted = prefs.getBoolean("licenseAccepted", false);
+		boolean licenseAccepted = prefs.getBoolean("licenseAccepted", false);
     		   		
-		if (!LicenseAccepted) {
+		if (!licenseAccepted) {
 			//start now the dialog 
 			Dialog dlg = createLicenseAgreementDialog();
 			dlg.show();

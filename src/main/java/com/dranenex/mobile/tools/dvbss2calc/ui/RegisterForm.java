@@ -64,11 +64,11 @@ public class RegisterForm extends Activity {
 					 * to remote server
 					 */
 					
-					BasicNameValuePair bv1 = new BasicNameValuePair("name", name.getText().toString());
-					BasicNameValuePair bv2 = new BasicNameValuePair("company", company.getText().toString());
-					BasicNameValuePair bv3 = new BasicNameValuePair("email", email.getText().toString());
+					BasicNameValuePair nameParam = new BasicNameValuePair("name", name.getText().toString());
+					BasicNameValuePair companyParam = new BasicNameValuePair("company", company.getText().toString());
+					BasicNameValuePair emailParam = new BasicNameValuePair("email", email.getText().toString());
 					//spawn user info task
-					new SendRegisterationTask(dialog).execute(bv1,bv3,bv2);
+					new SendRegistrationTask(dialog).execute(nameParam,emailParam,companyParam);
 				}
 				
 			}
@@ -82,11 +82,11 @@ public class RegisterForm extends Activity {
 	/**
 	 * Sends the user info to remote server.
 	 */
-	private class SendRegisterationTask extends AsyncTask<NameValuePair, Integer, Integer> {
+	private class SendRegistrationTask extends AsyncTask<NameValuePair, Integer, Integer> {
 			
 		ProgressDialog dialog;
 		
-		public SendRegisterationTask(ProgressDialog dialog) {
+		public SendRegistrationTask(ProgressDialog dialog) {
 			this.dialog = dialog;
 		}
 		

@@ -123,12 +123,12 @@ public class SettingsPage extends DvbBasicForm {
 		encapsulationsSpinner = (Spinner) findViewById(R.id.ipEncapsulation);
 		fecFrameTypeSpinner = (Spinner) findViewById(R.id.fecFrameType);
 
-		ArrayAdapter<String> tmpAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
+		ArrayAdapter<String> frameTypesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
 		for (String itemName : FRAME_TYPES) {
-			tmpAdapter.add(itemName);
+			frameTypesAdapter.add(itemName);
 		}
-		tmpAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		fecFrameTypeSpinner.setAdapter(tmpAdapter);
+		frameTypesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		fecFrameTypeSpinner.setAdapter(frameTypesAdapter);
 		rollOffFactorsSpinner = (Spinner) findViewById(R.id.rollOffFactor);
 
 		pilotsInsertionCb = (CheckBox) findViewById(R.id.pilotsInsertion);
