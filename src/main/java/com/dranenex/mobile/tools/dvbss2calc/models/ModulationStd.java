@@ -142,7 +142,7 @@ public class ModulationStd extends JSONObject {
 	 * Only the first id counts as DVB-S. Any other id takes the DVB-S2 path.
 	 */
 	public boolean isDvbS(){
-		return id.equals(MOD_STDS_LIST[0]);
+		return id.equals(MOD_STDS_LIST[MOD_STD_DVB_S]);
 	}
 
 	public SpinnerAdapter getRollOffFactorsAdapter(Context ctx, int resId) {

@@ -89,10 +89,8 @@ public class SettingsPage extends DvbBasicForm {
 		productsSpinner.setAdapter(modStd.getProductsAdapter(this, android.R.layout.simple_spinner_item));
 		encapsulationsSpinner.setAdapter(modStd.getEncapsulationsAdapter(this, android.R.layout.simple_spinner_item));
 
-		// With these two lines, the DVB-S2-only rows are GONE when modStd is DVB-S and VISIBLE
-		// otherwise.
-		int dvbs2VisbilityMode = modStd.isDvbS() ? View.VISIBLE : View.GONE;
-		int dvbs2OnlyFieldsVisibilityMode = (dvbs2VisbilityMode == View.VISIBLE) ? View.GONE : View.VISIBLE;
+		// The DVB-S2-only rows are GONE when modStd is DVB-S and VISIBLE otherwise.
+		int dvbs2OnlyFieldsVisibilityMode = modStd.isDvbS() ? View.GONE : View.VISIBLE;
 
 		rollOffFactorsSpinner.setAdapter(modStd.getRollOffFactorsAdapter(this, android.R.layout.simple_spinner_item));
 
