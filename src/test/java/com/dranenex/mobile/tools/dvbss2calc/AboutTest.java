@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: Menu > About and the pages its buttons open. */
+/** Menu > About and the pages its buttons open. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5 and 6: the calculations on each tab and their advanced results. */
+/** The calculations on each tab and their advanced results. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculationTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1, 2 and 3: the licence agreement, the registration prompt and the registration. */
+/** The licence agreement, the registration prompt and the registration. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceRegistrationTest {
 

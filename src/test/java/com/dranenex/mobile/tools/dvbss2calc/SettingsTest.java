@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: Menu > Settings, Back saves, the calculator reloads. */
+/** Menu > Settings, Back saves, the calculator reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

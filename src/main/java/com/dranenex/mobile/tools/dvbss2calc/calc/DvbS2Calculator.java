@@ -52,8 +52,7 @@ public class DvbS2Calculator extends BasicCalculator {
     
     /**
      * Frame duration, using the symbol rate obtained by the last calculation.
-     * NOTE: units are seconds here!!!
-     * @return frame length in seconds (sec)
+     * @return frame length in milliseconds, as the symbol rate is in kBd
      */
     public double getFrameLength() {
     	// Before any calculation the rate is 0, and this check avoids a division by zero.
